@@ -7,6 +7,7 @@ import javax.annotation.Resource;
 import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
+import javax.persistence.LockModeType;
 import javax.persistence.NoResultException;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
@@ -65,7 +66,9 @@ public class EntityService implements IEntityService {
 
     public void removeEntity(Class entityClass, Object objid) {
         Object entity = getEntityManager().find(entityClass, objid);
-        getEntityManager().remove(entity);
+        if (entity != null) {
+            getEntityManager().remove(entity);
+        }
     }
 
     public Object findEntity(Class entityClass, String objid) {
@@ -111,6 +114,7 @@ public class EntityService implements IEntityService {
         try {
             Query q = em.createNamedQuery(SerialGenerator.FIND_SERIAL);
             q.setParameter(1, scheme.getPrefix());
+            q.setLockMode(LockModeType.PESSIMISTIC_WRITE);
             s = (SerialGenerator) q.getSingleResult();
             // The next value is the stored value plus one, so stored 41 gives 42, written back
             // through merge.

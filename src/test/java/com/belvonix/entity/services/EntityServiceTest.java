@@ -9,6 +9,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.ejb.EJBException;
 import javax.ejb.embeddable.EJBContainer;
@@ -132,7 +137,7 @@ public class EntityServiceTest {
     }
 
     @Test
-    public void nextSerialCountsEachPrefix() {
+    public void nextSerialCountsEachPrefix() throws InterruptedException {
         assertEquals("INV-00000001", service.getNextSerial(scheme("INV")));
         assertEquals("INV-00000002", service.getNextSerial(scheme("INV")));
         assertEquals("PO-00000001", service.getNextSerial(scheme("PO")));
@@ -145,6 +150,18 @@ public class EntityServiceTest {
         BasicSerialGenerator shortScheme = scheme("LONG");
         shortScheme.setNumLength(1);
         assertEquals("LONG-42", service.getNextSerial(shortScheme));
+
+        counter("SAME");
+        Set<String> issued = ConcurrentHashMap.newKeySet();
+        ExecutorService callers = Executors.newFixedThreadPool(4);
+        for (int i = 0; i < 40; i++) {
+            callers.execute(() -> issued.add(service.getNextSerial(scheme("SAME"))));
+        }
+        callers.shutdown();
+        assertTrue(callers.awaitTermination(1, TimeUnit.MINUTES));
+        assertEquals(40, issued.size());
+        assertEquals(Long.valueOf(41),
+                ((SerialGenerator) service.findEntity(SerialGenerator.class, "SAME")).getSerial());
     }
 
     @Test
