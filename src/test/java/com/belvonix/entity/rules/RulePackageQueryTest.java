@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.belvonix.entity.services.IEntityService;
 
 /**
- * Job 9: rule packages of one rule base, through the bean deployed in the embedded container.
+ * Rule packages of one rule base, through the bean deployed in the embedded container.
  */
 public class RulePackageQueryTest {
 

@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 8 through the bean deployed in the embedded container, as a caller uses it.
+ * The service calls through the bean deployed in the embedded container, as a caller uses it.
  */
 public class EntityServiceTest {
 
